@@ -424,7 +424,7 @@ public class SemenceDetailsActivity extends ApplicationActivity implements Media
                 // is shown.
                 responseMessage = null;
 
-                responseMessage = proxy.Order(ApplicationActivity.selectedSemence.getNom(), str_nom, str_telephone, str_qte);
+                responseMessage = proxy.Order(str_nom, str_telephone, ApplicationActivity.selectedSemence.getNom(), str_qte);
             }
             catch (Exception e){}
             return null;

@@ -11,8 +11,11 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.telephony.SmsManager;
 import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -54,6 +57,7 @@ import net.elnelix.evarietes.data.ResponsePosters;
 import net.elnelix.evarietes.data.ResponseSemences;
 import net.elnelix.evarietes.data.Semence;
 import net.elnelix.evarietes.utilities.PermissionCheck;
+import net.elnelix.evarietes.views.custom.CustomTextViewRegular;
 
 
 public abstract class ApplicationActivity extends AppCompatActivity {
@@ -82,6 +86,35 @@ public abstract class ApplicationActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(colorId);
         }
+    }
+
+    protected void initializeToolbar(String title, boolean homeAsUp) {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        if (homeAsUp) {
+            toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
+        }
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(homeAsUp);
+        ((CustomTextViewRegular) findViewById(R.id.toolbar_title)).setText(title);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                break;
+            case R.id.menu_main:
+                launchCall();
+                break;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     protected void hideKeyboard() {
@@ -136,7 +169,7 @@ public abstract class ApplicationActivity extends AppCompatActivity {
             }
         }
         DBClassSemences object = new DBClassSemences();
-        object.setProducts(responseSemences);
+        object.setSemences(responseSemences);
         sql.insert(object).execute();
     }
 

@@ -21,6 +21,8 @@ import retrofit.client.Response;
 
 public class Proxy implements IProxy {
 
+    public static String ENDPOINT = "http://catalog.example/api/v1";
+
     Gson gson = new Gson();
 
     RestAdapter restAdapter;
@@ -39,7 +41,7 @@ public class Proxy implements IProxy {
     public Proxy() {
         RestAdapter.Builder builder = new RestAdapter.Builder();
 
-        restAdapter = builder.setEndpoint("http://catalog.example/api/v1")
+        restAdapter = builder.setEndpoint(ENDPOINT)
                 .setRequestInterceptor(requestInterceptor)
                 .setLogLevel(RestAdapter.LogLevel.FULL)
 
