@@ -230,9 +230,9 @@ public class SemenceDetailsActivity extends ApplicationActivity implements Media
                     }
 
                 }else {
-                    // Stopping releases the player, and only while it is really playing. The flag
-                    // and icon change only in that case.
-                    if(mPlayer != null && mPlayer.isPlaying()){
+                    // Stopping releases the player, also once its track has ended, so the next tap
+                    // plays again.
+                    if(mPlayer != null){
                         mPlayer.release();
                         playing = false;
                         icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_read));
@@ -283,8 +283,10 @@ public class SemenceDetailsActivity extends ApplicationActivity implements Media
         super.onPause();
 
         if(playing && mPlayer != null){
-            // Pausing shows the play icon again, but the playing flag is left unchanged.
-            mPlayer.pause();
+            // Leaving the screen stops the player and shows the play icon again, so the button
+            // plays again on return.
+            mPlayer.release();
+            playing = false;
             icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_read));
         }
     }

@@ -83,9 +83,9 @@ public class SemencesActivity extends ApplicationActivity {
             content_empty.setVisibility(View.GONE);
             content_list.setVisibility(View.VISIBLE);
             if (responseSemences.getSemences() != null && responseSemences.getSemences().size() > 0) {
-                // The adapter and layout manager are rebuilt on every resume, which clears any
-                // filter the adapter was showing.
-                semencesAdapter = new SemencesAdapter(this, responseSemences.getSemences());
+                // The adapter and layout manager are rebuilt on every resume from the list that
+                // taps resolve against: the search results when there are any.
+                semencesAdapter = new SemencesAdapter(this, filteredSemence.size() > 0 ? filteredSemence : responseSemences.getSemences());
                 LinearLayoutManager linearlayout = new LinearLayoutManager(this);
                 recyclerViewSemences.setLayoutManager(linearlayout);
                 recyclerViewSemences.setItemAnimator(new DefaultItemAnimator());
@@ -440,11 +440,16 @@ public class SemencesActivity extends ApplicationActivity {
                                 if (Utilities.isOnline(SemencesActivity.this)) {
                                     List<DBClassAudio> dbAudio = getSavedAudioDataList();
                                     if (dbAudio != null && dbAudio.size() > 0) {
+                                        // download only if no saved audio has this id
+                                        boolean alreadySaved = false;
                                         for (int j = 0; j < dbAudio.size(); j++) {
-                                            if(!dbAudio.get(j).getIdAudio().equalsIgnoreCase(responseSemences.getSemences().get(i).getAudio().get(0).getIdAudio())){
-                                                downloadAudio(responseSemences.getSemences().get(i).getAudio().get(0));
+                                            if(dbAudio.get(j).getIdAudio().equalsIgnoreCase(responseSemences.getSemences().get(i).getAudio().get(0).getIdAudio())){
+                                                alreadySaved = true;
                                                 break;
                                             }
+                                        }
+                                        if (!alreadySaved) {
+                                            downloadAudio(responseSemences.getSemences().get(i).getAudio().get(0));
                                         }
                                     }else {
                                         downloadAudio(responseSemences.getSemences().get(i).getAudio().get(0));
