@@ -1,7 +1,7 @@
 /*
  * Stand-in for the catalogue server that Proxy calls (it can't be reached from here): a small HTTP
  * server over catalog.json and the pictures and audio files in files/, answering every path of
- * net.elnelix.evarietes.service.Service under /api/v1. Run: java catalog.CatalogServer [port].
+ * net.elnelix.evarietes.service.Service under /api/v1.
  */
 package catalog;
 
@@ -170,10 +170,5 @@ public class CatalogServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        CatalogServer server = new CatalogServer(new File("stubs/catalog"), args.length > 0 ? Integer.parseInt(args[0]) : 8080).start();
-        System.out.println("Catalogue : " + server.getEndpoint());
     }
 }

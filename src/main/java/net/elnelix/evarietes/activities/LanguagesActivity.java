@@ -4,10 +4,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import dev.yvessoro_toolkit.Utility.Utilities;
 
@@ -21,9 +19,7 @@ import net.elnelix.evarietes.data.DBClassLanguages;
 import net.elnelix.evarietes.data.Langue;
 import net.elnelix.evarietes.data.ResponseLangues;
 import net.elnelix.evarietes.listeners.RecyclerItemClickListener;
-import net.elnelix.evarietes.utilities.TextViewClickMovement;
 import net.elnelix.evarietes.views.adapter.LanguagesAdapter;
-import net.elnelix.evarietes.views.custom.CustomTextViewRegular;
 
 /**
  * Lists the server's languages; the one picked becomes the default and the home screen opens.
@@ -32,8 +28,6 @@ public class LanguagesActivity extends ApplicationActivity {
 
     ResponseLangues responseLangues;
     Proxy proxy;
-    LinearLayout content_loading, content_empty, content_list;
-    CustomTextViewRegular messageText;
     RecyclerView recyclerView;
 
     @Override
@@ -44,14 +38,10 @@ public class LanguagesActivity extends ApplicationActivity {
         changeStatusBarColor(getResources().getColor(R.color.colorPrimary));
         initializeToolbar(getResources().getString(R.string.languages_title), false);
         initializeComponents();
-        loadLanguages();
+        reload();
     }
 
     void initializeComponents() {
-        content_loading = findViewById(R.id.content_loading);
-        content_empty = findViewById(R.id.content_empty);
-        content_list = findViewById(R.id.content_list);
-        messageText = findViewById(R.id.text_message);
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
@@ -66,10 +56,9 @@ public class LanguagesActivity extends ApplicationActivity {
         }));
     }
 
-    void loadLanguages() {
-        content_loading.setVisibility(View.VISIBLE);
-        content_empty.setVisibility(View.GONE);
-        content_list.setVisibility(View.GONE);
+    @Override
+    protected void reload() {
+        showPanel(R.id.content_loading);
         if (Utilities.isOnline(this)) {
             new LanguagesThread().execute();
         } else {
@@ -92,25 +81,6 @@ public class LanguagesActivity extends ApplicationActivity {
         finish();
     }
 
-    void showMessage(int message) {
-        content_loading.setVisibility(View.GONE);
-        content_empty.setVisibility(View.VISIBLE);
-        content_list.setVisibility(View.GONE);
-        messageText.setText(Html.fromHtml(getString(message)));
-        messageText.setMovementMethod(new TextViewClickMovement(new TextViewClickMovement.OnTextViewClickMovementListener() {
-            @Override
-            public void onLinkClicked(String linkText, TextViewClickMovement.LinkType linkType, String url) {
-                if (url.equalsIgnoreCase("#retry")) {
-                    loadLanguages();
-                }
-            }
-
-            @Override
-            public void onLongClick(String url) {
-            }
-        }, this));
-    }
-
     class LanguagesThread extends AsyncTask<String, String, String> {
 
         @Override
@@ -123,8 +93,7 @@ public class LanguagesActivity extends ApplicationActivity {
         @Override
         protected void onPostExecute(String result) {
             if (responseLangues != null && !responseLangues.isError()) {
-                content_loading.setVisibility(View.GONE);
-                content_list.setVisibility(View.VISIBLE);
+                showPanel(R.id.content_list);
                 recyclerView.setAdapter(new LanguagesAdapter(LanguagesActivity.this, responseLangues.getLangues()));
             } else {
                 showMessage(R.string.message_empty_languages);

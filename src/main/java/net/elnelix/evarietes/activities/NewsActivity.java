@@ -4,10 +4,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import dev.yvessoro_toolkit.Utility.Utilities;
 
@@ -16,9 +14,7 @@ import net.elnelix.evarietes.business.core.ApplicationActivity;
 import net.elnelix.evarietes.business.core.Proxy;
 import net.elnelix.evarietes.data.ResponseNews;
 import net.elnelix.evarietes.listeners.RecyclerItemClickListener;
-import net.elnelix.evarietes.utilities.TextViewClickMovement;
 import net.elnelix.evarietes.views.adapter.NewsAdapter;
-import net.elnelix.evarietes.views.custom.CustomTextViewRegular;
 
 /**
  * Lists the news of the catalogue; a tap opens the news item.
@@ -27,8 +23,6 @@ public class NewsActivity extends ApplicationActivity {
 
     ResponseNews responseNews;
     Proxy proxy;
-    LinearLayout content_loading, content_empty, content_list;
-    CustomTextViewRegular messageText;
     RecyclerView recyclerView;
 
     @Override
@@ -38,14 +32,10 @@ public class NewsActivity extends ApplicationActivity {
         changeStatusBarColor(getResources().getColor(R.color.colorPrimary));
         initializeToolbar(getResources().getString(R.string.news), true);
         initializeComponents();
-        loadNews();
+        reload();
     }
 
     void initializeComponents() {
-        content_loading = findViewById(R.id.content_loading);
-        content_empty = findViewById(R.id.content_empty);
-        content_list = findViewById(R.id.content_list);
-        messageText = findViewById(R.id.text_message);
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
@@ -61,34 +51,14 @@ public class NewsActivity extends ApplicationActivity {
         }));
     }
 
-    void loadNews() {
-        content_loading.setVisibility(View.VISIBLE);
-        content_empty.setVisibility(View.GONE);
-        content_list.setVisibility(View.GONE);
+    @Override
+    protected void reload() {
+        showPanel(R.id.content_loading);
         if (Utilities.isOnline(this)) {
             new NewsThread().execute();
         } else {
             showMessage(R.string.message_error_connectivity);
         }
-    }
-
-    void showMessage(int message) {
-        content_loading.setVisibility(View.GONE);
-        content_empty.setVisibility(View.VISIBLE);
-        content_list.setVisibility(View.GONE);
-        messageText.setText(Html.fromHtml(getString(message)));
-        messageText.setMovementMethod(new TextViewClickMovement(new TextViewClickMovement.OnTextViewClickMovementListener() {
-            @Override
-            public void onLinkClicked(String linkText, TextViewClickMovement.LinkType linkType, String url) {
-                if (url.equalsIgnoreCase("#retry")) {
-                    loadNews();
-                }
-            }
-
-            @Override
-            public void onLongClick(String url) {
-            }
-        }, this));
     }
 
     class NewsThread extends AsyncTask<String, String, String> {
@@ -103,8 +73,7 @@ public class NewsActivity extends ApplicationActivity {
         @Override
         protected void onPostExecute(String result) {
             if (responseNews != null && !responseNews.isError()) {
-                content_loading.setVisibility(View.GONE);
-                content_list.setVisibility(View.VISIBLE);
+                showPanel(R.id.content_list);
                 recyclerView.setAdapter(new NewsAdapter(NewsActivity.this, responseNews.getNews()));
             } else {
                 showMessage(R.string.message_empty_news);

@@ -33,12 +33,13 @@ public class NewsActivityTest extends AppTest {
     public void offlineShowsMessageWhoseRetryLinkLoads() throws Exception {
         setOnline(false);
         final NewsActivity activity = Robolectric.setupActivity(NewsActivity.class);
-        assertEquals(View.VISIBLE, activity.content_empty.getVisibility());
-        assertTrue(activity.messageText.getText().toString().startsWith("Pas de connexion"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.content_empty).getVisibility());
+        TextView message = activity.findViewById(R.id.text_message);
+        assertTrue(message.getText().toString().startsWith("Pas de connexion"));
 
         setOnline(true);
-        tapLink(activity.messageText);
+        tapLink(message);
         waitFor(() -> count(activity.recyclerView) == 2);
-        assertEquals(View.VISIBLE, activity.content_list.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.content_list).getVisibility());
     }
 }

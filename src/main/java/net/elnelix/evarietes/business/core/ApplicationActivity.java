@@ -13,6 +13,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.telephony.SmsManager;
+import android.text.Html;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -57,6 +58,7 @@ import net.elnelix.evarietes.data.ResponsePosters;
 import net.elnelix.evarietes.data.ResponseSemences;
 import net.elnelix.evarietes.data.Semence;
 import net.elnelix.evarietes.utilities.PermissionCheck;
+import net.elnelix.evarietes.utilities.TextViewClickMovement;
 import net.elnelix.evarietes.views.custom.CustomTextViewRegular;
 
 
@@ -96,6 +98,39 @@ public abstract class ApplicationActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(homeAsUp);
         ((CustomTextViewRegular) findViewById(R.id.toolbar_title)).setText(title);
+    }
+
+    /**
+     * Shows the panel of that id and hides the other two of the loading, empty and list panels.
+     */
+    protected void showPanel(int panelId) {
+        for (int id : new int[]{R.id.content_loading, R.id.content_empty, R.id.content_list}) {
+            findViewById(id).setVisibility(id == panelId ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * Shows the message in the empty panel; its "#retry" link calls reload.
+     */
+    protected void showMessage(int message) {
+        showPanel(R.id.content_empty);
+        CustomTextViewRegular messageText = findViewById(R.id.text_message);
+        messageText.setText(Html.fromHtml(getString(message)));
+        messageText.setMovementMethod(new TextViewClickMovement(new TextViewClickMovement.OnTextViewClickMovementListener() {
+            @Override
+            public void onLinkClicked(String linkText, TextViewClickMovement.LinkType linkType, String url) {
+                if (url.equalsIgnoreCase("#retry")) {
+                    reload();
+                }
+            }
+
+            @Override
+            public void onLongClick(String url) {
+            }
+        }, this));
+    }
+
+    protected void reload() {
     }
 
     @Override
