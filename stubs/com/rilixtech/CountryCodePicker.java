@@ -28,11 +28,16 @@ public class CountryCodePicker extends AppCompatTextView implements View.OnClick
     };
 
     private OnCountryChangeListener listener;
+    private Country selectedCountry = COUNTRIES[0];
 
     public CountryCodePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setText("+" + COUNTRIES[0].getPhoneCode());
+        setText("+" + selectedCountry.getPhoneCode());
         setOnClickListener(this);
+    }
+
+    public String getSelectedCountryCode() {
+        return selectedCountry.getPhoneCode();
     }
 
     public void setOnCountryChangeListener(OnCountryChangeListener listener) {
@@ -48,9 +53,10 @@ public class CountryCodePicker extends AppCompatTextView implements View.OnClick
         new AlertDialog.Builder(getContext()).setItems(names, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                setText("+" + COUNTRIES[which].getPhoneCode());
+                selectedCountry = COUNTRIES[which];
+                setText("+" + selectedCountry.getPhoneCode());
                 if (listener != null) {
-                    listener.onCountrySelected(COUNTRIES[which]);
+                    listener.onCountrySelected(selectedCountry);
                 }
             }
         }).show();

@@ -139,6 +139,12 @@ public final class SQLite {
                 this.column = column;
             }
 
+            public Select<T> equalTo(Object value) {
+                selection = column + " = ?";
+                selectionArgs = new String[]{String.valueOf(value)};
+                return Select.this;
+            }
+
             public Select<T> like(String pattern) {
                 selection = column + " LIKE ?";
                 selectionArgs = new String[]{pattern};

@@ -70,7 +70,7 @@ public class CulturesActivity extends ApplicationActivity {
         // Sources are tried in order: data already held in memory, then a fresh fetch when online,
         // then the first saved copy, then the connectivity message. Data already held means a
         // resume never goes to the network.
-        if (responseCultures != null && responseCultures.getCultures().size() != 0){
+        if (responseCultures != null && responseCultures.getCultures() != null && responseCultures.getCultures().size() != 0){
             content_loading.setVisibility(View.GONE);
             content_empty.setVisibility(View.GONE);
             content_list.setVisibility(View.VISIBLE);
@@ -181,11 +181,12 @@ public class CulturesActivity extends ApplicationActivity {
 
 
     /**
-     * Fetches cultures off the UI thread. doInBackground writes responseCultures, and
-     * onPostExecute renders it on the UI thread.
+     * Fetches cultures off the UI thread. doInBackground keeps the reply in response, and
+     * onPostExecute puts it in responseCultures and renders it on the UI thread.
      */
     class CulturesThread extends AsyncTask<String, String, String> {
 
+        ResponseCultures response;
 
         @Override
         protected void onPreExecute() {
@@ -197,14 +198,13 @@ public class CulturesActivity extends ApplicationActivity {
 
             try {
                 proxy = new Proxy();
-                // The field is replaced with a fresh response before the call. If GetCultures
-                // throws, the exception is swallowed and this object is what onPostExecute judges.
-                responseCultures = new ResponseCultures();
+                // The response is kept in this task until onPostExecute. If GetCultures throws,
+                // it stays null and onPostExecute shows the empty message.
                 // An empty language id is sent as "0".
                 if (idLangue.isEmpty()) {
                     idLangue = "0";
                 }
-                responseCultures = proxy.GetCultures(idLangue);
+                response = proxy.GetCultures(idLangue);
 
             } catch (Exception ex) {
             }
@@ -216,6 +216,7 @@ public class CulturesActivity extends ApplicationActivity {
         protected void onPostExecute(String result) {
             // A null response and an error response both end on the empty message, which carries
             // the retry link.
+            responseCultures = response;
             if (responseCultures != null) {
                 if (!responseCultures.isError()) {
                     content_loading.setVisibility(View.GONE);

@@ -10,6 +10,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.rilixtech.Country;
 import com.rilixtech.CountryCodePicker;
@@ -69,6 +70,7 @@ public class PhoneActivity extends ApplicationActivity implements View.OnClickLi
 
         countryCodePicker = findViewById(R.id.ccp);
         countryCodePicker.setOnCountryChangeListener(this);
+        selectedCountryCode = countryCodePicker.getSelectedCountryCode();
 
         phone = findViewById(R.id.phone);
         message_error = findViewById(R.id.message);
@@ -107,7 +109,7 @@ public class PhoneActivity extends ApplicationActivity implements View.OnClickLi
     void savePhoneLogic(String countryCode, String phone){
         // An empty number only shows the error text; no request is sent.
         if(!phone.isEmpty()){
-            new SubscribeThread().execute();
+            new SubscribeThread().execute(countryCode + phone);
         }else{
             message_error.setVisibility(View.VISIBLE);
         }
@@ -148,10 +150,10 @@ public class PhoneActivity extends ApplicationActivity implements View.OnClickLi
                 // and onPostExecute shows the generic error.
                 responseMessage = null;
 
-                responseMessage = proxy.Subscribe(phone.getText().toString());
+                responseMessage = proxy.Subscribe(f_url[0]);
             }
             catch (Exception e){}
-            return null;
+            return f_url[0];
         }
 
         protected void onPostExecute(String file_url) {
@@ -165,10 +167,10 @@ public class PhoneActivity extends ApplicationActivity implements View.OnClickLi
                         if(!responseMessage.getError()){
                             // Only a response without the error flag saves the number, turns this
                             // screen off and moves on.
-                            prefManager.savePhone(phone.getText().toString());
+                            prefManager.savePhone(file_url);
                             prefManager.showAgainPhoneScreen(false);
 
-                            Utilities.Dialog(PhoneActivity.this, "Informations", responseMessage.getMessage(), "OK", R.mipmap.ic_launcher, null, getResources().getColor(R.color.colorPrimary));
+                            Toast.makeText(getApplicationContext(), responseMessage.getMessage(), Toast.LENGTH_LONG).show();
                             launchLanguageActivity(PhoneActivity.this);
                             finish();
                         }else{

@@ -106,6 +106,11 @@ public class SemenceDetailsActivity extends ApplicationActivity implements Media
     @Override
     protected void onResume() {
         super.onResume();
+        // A track that onPause paused plays on.
+        if(playing && mPlayer != null){
+            mPlayer.start();
+            icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_stop_read));
+        }
         // Details are refilled on every resume, which also sets audioUrl before the play button
         // can use it.
         if(productType.equalsIgnoreCase(TYPE_SEMENCE)){
@@ -224,8 +229,10 @@ public class SemenceDetailsActivity extends ApplicationActivity implements Media
                             downloadAudio((Audio) ApplicationActivity.selectedSemence.getAudio().get(0));
                             playAudioFromURL(audioUrl);
 
-                            playing = true;
-                            icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_stop_read));
+                            if(mPlayer.isPlaying()){
+                                playing = true;
+                                icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_stop_read));
+                            }
                         }
                     }
 
@@ -283,10 +290,8 @@ public class SemenceDetailsActivity extends ApplicationActivity implements Media
         super.onPause();
 
         if(playing && mPlayer != null){
-            // Leaving the screen stops the player and shows the play icon again, so the button
-            // plays again on return.
-            mPlayer.release();
-            playing = false;
+            // Pausing shows the play icon again, but the playing flag is left unchanged.
+            mPlayer.pause();
             icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_read));
         }
     }

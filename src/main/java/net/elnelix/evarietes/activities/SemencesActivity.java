@@ -78,7 +78,7 @@ public class SemencesActivity extends ApplicationActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (responseSemences != null && responseSemences.getSemences().size() != 0) {
+        if (responseSemences != null && responseSemences.getSemences() != null && responseSemences.getSemences().size() != 0) {
             content_loading.setVisibility(View.GONE);
             content_empty.setVisibility(View.GONE);
             content_list.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class SemencesActivity extends ApplicationActivity {
                 // restoring the full list when the field is cleared.
                 String text = arg0.toString();
                 if (text.isEmpty()) {
-                    if (responseSemences != null  && responseSemences.getSemences().size() > 0) {
+                    if (responseSemences != null  && responseSemences.getSemences() != null && responseSemences.getSemences().size() > 0) {
                         FilterSemences(text, responseSemences.getSemences());
                     }
                 }
@@ -176,7 +176,7 @@ public class SemencesActivity extends ApplicationActivity {
             public void onClick(View view) {
                 String searchData = searchView.getText().toString();
                 if (!searchData.isEmpty()) {
-                    if (responseSemences != null  && responseSemences.getSemences().size() > 0) {
+                    if (responseSemences != null  && responseSemences.getSemences() != null && responseSemences.getSemences().size() > 0) {
 
                         FilterSemences(searchData, responseSemences.getSemences());
 
@@ -394,6 +394,8 @@ public class SemencesActivity extends ApplicationActivity {
 
     class SemencesThread extends AsyncTask<String, String, String> {
 
+        ResponseSemences response;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -403,21 +405,20 @@ public class SemencesActivity extends ApplicationActivity {
         protected String doInBackground(String... args) {
             try {
 
-                // If GetSemences throws, responseSemences remains the freshly built
-                // ResponseSemences, so onPostExecute gets a non-null object and isError() decides
-                // what is shown.
+                // The response is kept in this task until onPostExecute. If GetSemences throws,
+                // it stays null and onPostExecute shows the empty message.
                 proxy = new Proxy();
-                responseSemences = new ResponseSemences();
-                responseSemences = proxy.GetSemences(idLangue);
+                response = proxy.GetSemences(idLangue);
             } catch (Exception ex) {
             }
             // The result string is always null and onPostExecute does not use it; all output goes
-            // through responseSemences.
+            // through response.
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            responseSemences = response;
             if (responseSemences != null) {
                 if (!responseSemences.isError()) {
                     content_loading.setVisibility(View.GONE);

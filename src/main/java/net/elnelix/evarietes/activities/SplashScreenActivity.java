@@ -44,4 +44,10 @@ public class SplashScreenActivity extends ApplicationActivity {
             }
         }, 3000);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        splashHandler.removeCallbacksAndMessages(null);
+    }
 }

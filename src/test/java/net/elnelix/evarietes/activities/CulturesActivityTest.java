@@ -55,7 +55,13 @@ public class CulturesActivityTest extends AppTest {
     }
 
     @Test
-    public void unknownLanguageShowsEmptyMessage() throws Exception {
+    public void unknownOrMissingLanguageShowsEmptyMessageAndSavesNothing() throws Exception {
+        final CulturesActivity withoutLanguage = Robolectric.setupActivity(CulturesActivity.class);
+        assertEquals(LanguagesActivity.class, nextStarted(withoutLanguage));
+        waitFor(() -> withoutLanguage.content_empty.getVisibility() == View.VISIBLE);
+        assertTrue(withoutLanguage.messageText.getText().toString().startsWith("Aucune culture"));
+        assertEquals(0, sql().select(DBClassCultures.class).execute().size());
+
         saveDefaultLanguage("9");
         final CulturesActivity activity = Robolectric.setupActivity(CulturesActivity.class);
         waitFor(() -> activity.content_empty.getVisibility() == View.VISIBLE);

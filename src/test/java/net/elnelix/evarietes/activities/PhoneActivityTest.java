@@ -28,8 +28,8 @@ public class PhoneActivityTest extends AppTest {
         assertFalse(prefs.isFirstRun());
         next("0701020304");
         waitFor(activity::isFinishing);
-        assertTrue(server.subscribers.contains("0701020304"));
-        assertEquals("0701020304", prefs.getPhone());
+        assertTrue(server.subscribers.contains("2250701020304"));
+        assertEquals("2250701020304", prefs.getPhone());
         assertFalse(prefs.showPhoneScreen());
         assertEquals(LanguagesActivity.class, nextStarted(activity));
     }
@@ -62,11 +62,14 @@ public class PhoneActivityTest extends AppTest {
     }
 
     @Test
-    public void pickerReportsChosenCountry() {
+    public void pickedCountryCodeIsSubscribedWithTheNumber() throws Exception {
         activity.countryCodePicker.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("226", activity.selectedCountryCode);
         assertEquals("+226", activity.countryCodePicker.getText().toString());
+        next("0701020304");
+        waitFor(activity::isFinishing);
+        assertTrue(server.subscribers.contains("2260701020304"));
     }
 
     private void next(String number) {

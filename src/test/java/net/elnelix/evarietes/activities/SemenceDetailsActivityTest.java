@@ -16,7 +16,9 @@ import android.telephony.SmsManager;
 import android.view.View;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import net.elnelix.evarietes.AppTest;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -80,21 +83,43 @@ public class SemenceDetailsActivityTest extends AppTest {
         activity.btnPlayAudio.performClick();
         assertTrue(ApplicationActivity.mPlayer.isPlaying());
 
-        controller.pause().resume();
-        assertEquals(R.drawable.ic_action_read, shadowOf(activity.icon.getDrawable()).getCreatedFromResId());
-        activity.btnPlayAudio.performClick();
+        controller.pause();
+        assertFalse(ApplicationActivity.mPlayer.isPlaying());
+        controller.resume();
         assertTrue(ApplicationActivity.mPlayer.isPlaying());
+        assertEquals(R.drawable.ic_action_stop_read, shadowOf(activity.icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
-    public void withoutSavedCopyStreamsTheUrlAndDownloadsIt() throws Exception {
+    public void withoutSavedCopyStreamsTheUrlAndKeepsItsDownload() throws Exception {
+        DBClassAudio other = new DBClassAudio();
+        other.setIdAudio("a-1010");
+        other.setDataPath("/saved/a-1010.mp3");
+        sql().insert(other).execute();
         setOnline(false);
         SemenceDetailsActivity activity = Robolectric.setupActivity(SemenceDetailsActivity.class);
         setOnline(true);
         activity.btnPlayAudio.performClick();
         assertTrue(ApplicationActivity.mPlayer.isPlaying());
         assertEquals(DataSource.toDataSource(activity.audioUrl), shadowOf(ApplicationActivity.mPlayer).getDataSource());
-        waitFor(() -> sql().select(DBClassAudio.class).where("idAudio").like("a-101").execute().size() == 1);
+
+        activity.btnPlayAudio.performClick();
+        activity.btnPlayAudio.performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        List<DBClassAudio> saved = sql().select(DBClassAudio.class).where("idAudio").like("a-101").execute();
+        assertEquals(1, saved.size());
+        assertTrue(new File(saved.get(0).getDataPath()).isFile());
+    }
+
+    @Test
+    public void unreachableAudioLeavesTheScreenUsable() throws Exception {
+        setOnline(false);
+        SemenceDetailsActivity activity = Robolectric.setupActivity(SemenceDetailsActivity.class);
+        setOnline(true);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(activity.audioUrl), new IOException("unreachable"));
+        activity.btnPlayAudio.performClick();
+        assertFalse(ApplicationActivity.mPlayer.isPlaying());
+        assertFalse(activity.playing);
     }
 
     @Test
@@ -111,6 +136,9 @@ public class SemenceDetailsActivityTest extends AppTest {
         assertEquals("0701", order.get("phone"));
         assertEquals("Riz pluvial R1", order.get("products"));
         assertEquals("10", order.get("quantity"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PT-Proxy")) {
+            assertFalse(item.msg.contains("Awa"));
+        }
     }
 
     @Test

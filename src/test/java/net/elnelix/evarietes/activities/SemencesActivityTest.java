@@ -14,6 +14,7 @@ import net.elnelix.evarietes.R;
 import net.elnelix.evarietes.business.core.ApplicationActivity;
 import net.elnelix.evarietes.data.DBClassAudio;
 import net.elnelix.evarietes.data.DBClassSemences;
+import net.elnelix.evarietes.data.ResponseSemences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ public class SemencesActivityTest extends AppTest {
         SemencesActivity offline = Robolectric.setupActivity(SemencesActivity.class);
         assertEquals(4, count(offline.recyclerViewSemences));
         assertEquals(View.VISIBLE, offline.content_list.getVisibility());
+
+        sql().deleteById(DBClassSemences.class, sql().select(DBClassSemences.class).execute().get(0).getId());
+        DBClassSemences withoutSeeds = new DBClassSemences();
+        withoutSeeds.setSemences(new ResponseSemences());
+        sql().insert(withoutSeeds).execute();
+        Robolectric.buildActivity(SemencesActivity.class).setup().pause().resume();
     }
 
     @Test

@@ -43,6 +43,13 @@ public class SplashScreenActivityTest extends AppTest {
         assertEquals(MainActivity.class, route());
     }
 
+    @Test
+    public void leavingBeforeTheDelayOpensNothing() throws Exception {
+        SplashScreenActivity activity = Robolectric.buildActivity(SplashScreenActivity.class).create().start().resume().pause().stop().destroy().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(nextStarted(activity));
+    }
+
     private static Class<?> route() throws Exception {
         Activity activity = Robolectric.buildActivity(SplashScreenActivity.class).create().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -216,15 +216,15 @@ public abstract class ApplicationActivity extends AppCompatActivity {
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getIdAudio().equalsIgnoreCase(dbClassAudio.getIdAudio())) {
                     audioFileFound = true;
-                    this.deleteAudioFile(list.get(i).getDataPath());
+                    if (!list.get(i).getDataPath().equals(dbClassAudio.getDataPath())) {
+                        this.deleteAudioFile(list.get(i).getDataPath());
+                    }
                     sql.deleteById(DBClassAudio.class, list.get(i).getId());
                     break;
                 }
             }
         }
-        if (!audioFileFound) {
-            sql.insert(dbClassAudio).execute();
-        }
+        sql.insert(dbClassAudio).execute();
 
     }
 
@@ -261,7 +261,7 @@ public abstract class ApplicationActivity extends AppCompatActivity {
 
     protected List<DBClassAudio> getAudioFromDB(String audioId) {
         openDBConnection();
-        return sql.select(DBClassAudio.class).where("idAudio").like("%" + audioId + "%").execute();
+        return sql.select(DBClassAudio.class).where("idAudio").equalTo(audioId).execute();
     }
 
     public static Culture selectedCulture;
@@ -447,11 +447,10 @@ public abstract class ApplicationActivity extends AppCompatActivity {
         try {
             mPlayer.setDataSource(audioURI);
             mPlayer.prepare();
-
+            mPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        mPlayer.start();
     }
 
 }

@@ -21,7 +21,7 @@ import retrofit.client.Response;
 
 public class Proxy implements IProxy {
 
-    public static String ENDPOINT = "http://catalog.example/api/v1";
+    public static String ENDPOINT = "https://catalog.example/api/v1";
 
     Gson gson = new Gson();
 
@@ -43,7 +43,7 @@ public class Proxy implements IProxy {
 
         restAdapter = builder.setEndpoint(ENDPOINT)
                 .setRequestInterceptor(requestInterceptor)
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
 
                 .setLog(new RestAdapter.Log() {
                     @Override
@@ -66,6 +66,7 @@ public class Proxy implements IProxy {
             serviceResponse = gson.fromJson(sJsonResponse, ResponseLangues.class);
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
         Log.i("response", "GetLanguages response json--------------->" + sJsonResponse);
         return serviceResponse;
@@ -82,6 +83,7 @@ public class Proxy implements IProxy {
             serviceResponse = gson.fromJson(sJsonResponse, ResponsePosters.class);
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
         Log.i("response", "GetPosters response json--------------->" + sJsonResponse);
         return serviceResponse;
@@ -98,6 +100,7 @@ public class Proxy implements IProxy {
             serviceResponse = gson.fromJson(sJsonResponse, ResponseNews.class);
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
         Log.i("response", "GetPosters response json--------------->" + sJsonResponse);
         return serviceResponse;
@@ -149,6 +152,7 @@ public class Proxy implements IProxy {
             serviceResponse = gson.fromJson(sJsonResponse, ResponseMessage.class);
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
         Log.i("response", "Subscriber response json--------------->" + sJsonResponse);
         return serviceResponse;
@@ -164,6 +168,7 @@ public class Proxy implements IProxy {
             serviceResponse = gson.fromJson(sJsonResponse, ResponseMessage.class);
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
         Log.i("response", "Order response json--------------->" + sJsonResponse);
         return serviceResponse;
