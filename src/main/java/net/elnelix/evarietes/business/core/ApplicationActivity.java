@@ -211,11 +211,9 @@ public abstract class ApplicationActivity extends AppCompatActivity {
     protected void saveAudioData(DBClassAudio dbClassAudio) {
         openDBConnection();
         List<DBClassAudio> list = this.getSavedAudioDataList();
-        boolean audioFileFound = false;
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getIdAudio().equalsIgnoreCase(dbClassAudio.getIdAudio())) {
-                    audioFileFound = true;
                     if (!list.get(i).getDataPath().equals(dbClassAudio.getDataPath())) {
                         this.deleteAudioFile(list.get(i).getDataPath());
                     }
