@@ -19,8 +19,6 @@ import dev.yvessoro_toolkit.Utility.Utilities;
 import net.elnelix.evarietes.R;
 import net.elnelix.evarietes.business.core.ApplicationActivity;
 import net.elnelix.evarietes.business.core.Proxy;
-import net.elnelix.evarietes.data.Culture;
-import net.elnelix.evarietes.data.DBClassCultures;
 import net.elnelix.evarietes.data.ResponseCultures;
 import net.elnelix.evarietes.listeners.RecyclerItemClickListener;
 import net.elnelix.evarietes.utilities.TextViewClickMovement;
@@ -86,7 +84,7 @@ public class CulturesActivity extends ApplicationActivity {
         } else if (getSavedDataList().size() > 0) {
             // Only the first saved entry is read. It holds whatever saveCulturesData stored after
             // a successful fetch.
-            responseCultures = ((DBClassCultures) getSavedDataList().get(0)).getCultures();
+            responseCultures = getSavedDataList().get(0).getCultures();
             content_loading.setVisibility(View.GONE);
             content_empty.setVisibility(View.GONE);
             content_list.setVisibility(View.VISIBLE);
@@ -147,7 +145,7 @@ public class CulturesActivity extends ApplicationActivity {
                 // The position indexes responseCultures, the same list handed to the adapter, so
                 // the two must stay in step. The choice is stored before the details screen is
                 // launched.
-                selectedCulture = (Culture) responseCultures.getCultures().get(position);
+                selectedCulture = responseCultures.getCultures().get(position);
                 launchCulturesDetailsActivity(CulturesActivity.this);
 
             }

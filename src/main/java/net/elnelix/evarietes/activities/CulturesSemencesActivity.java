@@ -20,7 +20,6 @@ import net.elnelix.evarietes.R;
 import net.elnelix.evarietes.business.core.ApplicationActivity;
 import net.elnelix.evarietes.data.Audio;
 import net.elnelix.evarietes.data.DBClassAudio;
-import net.elnelix.evarietes.data.Semence;
 import net.elnelix.evarietes.listeners.RecyclerItemClickListener;
 import net.elnelix.evarietes.utilities.TextViewClickMovement;
 import net.elnelix.evarietes.views.adapter.SemencesAdapter;
@@ -74,12 +73,12 @@ public class CulturesSemencesActivity extends ApplicationActivity {
                    // Only the first audio item of each seed is considered. Seeds with null or no
                    // audio are skipped, and nothing is downloaded while offline.
                    for (int i = 0; i < getSelectedCulture().getSemences().size(); i++) {
-                       if (((Semence) getSelectedCulture().getSemences().get(i)).getAudio() != null && ((Semence) getSelectedCulture().getSemences().get(i)).getAudio().size() > 0) {
+                       if (getSelectedCulture().getSemences().get(i).getAudio() != null && getSelectedCulture().getSemences().get(i).getAudio().size() > 0) {
                            if (Utilities.isOnline(CulturesSemencesActivity.this)) { // si connexion
                                // The saved audio list is read again for every seed that has audio.
                                List<DBClassAudio> savedAudioDataList = getSavedAudioDataList();
                                if (savedAudioDataList != null && savedAudioDataList.size() > 0) {
-                                   Audio audio = (Audio) ((Semence) getSelectedCulture().getSemences().get(i)).getAudio().get(0);
+                                   Audio audio = getSelectedCulture().getSemences().get(i).getAudio().get(0);
                                    // download only if no saved audio has this id
                                    boolean alreadySaved = false;
                                    for (int j = 0; j < savedAudioDataList.size(); j++) {
@@ -97,7 +96,7 @@ public class CulturesSemencesActivity extends ApplicationActivity {
                                } else {
                                    // With no saved audio at all, the first audio of every seed
                                    // that has one is downloaded.
-                                   downloadAudio((Audio) ((Semence) getSelectedCulture().getSemences().get(i)).getAudio().get(0));
+                                   downloadAudio(getSelectedCulture().getSemences().get(i).getAudio().get(0));
                                }
 
                            }
@@ -161,7 +160,7 @@ public class CulturesSemencesActivity extends ApplicationActivity {
             public void onItemClick(View view, int position, MotionEvent e) {
                 // The position indexes the same seed list the adapter shows. The seed and
                 // TYPE_SEMENCE are stored before the product screen is launched.
-                selectedSemence = (Semence) getSelectedCulture().getSemences().get(position);
+                selectedSemence = getSelectedCulture().getSemences().get(position);
                 productType = TYPE_SEMENCE;
                 launchProductSemencesActivity(CulturesSemencesActivity.this);
 

@@ -30,7 +30,6 @@ import java.util.List;
 import net.elnelix.evarietes.R;
 import net.elnelix.evarietes.business.core.ApplicationActivity;
 import net.elnelix.evarietes.business.core.Proxy;
-import net.elnelix.evarietes.data.Audio;
 import net.elnelix.evarietes.data.DBClassAudio;
 import net.elnelix.evarietes.data.ResponseMessage;
 import net.elnelix.evarietes.data.Semence;
@@ -126,7 +125,7 @@ public class SemenceDetailsActivity extends ApplicationActivity implements Media
                         for(int i=0; i<audios.size(); i++){
                             // Audio ids are compared case-insensitively against the saved audio
                             // list.
-                            if(audios.get(i).getIdAudio().equalsIgnoreCase(((Audio) ApplicationActivity.selectedSemence.getAudio().get(0)).getIdAudio())){
+                            if(audios.get(i).getIdAudio().equalsIgnoreCase(ApplicationActivity.selectedSemence.getAudio().get(0).getIdAudio())){
                                 downloaded = true;
                                 break;
                             }
@@ -138,7 +137,7 @@ public class SemenceDetailsActivity extends ApplicationActivity implements Media
                     // true for the rest of this activity's life.
                     if(!downloaded){
                         if(Utilities.isOnline(this)){
-                            downloadAudio((Audio) ApplicationActivity.selectedSemence.getAudio().get(0));
+                            downloadAudio(ApplicationActivity.selectedSemence.getAudio().get(0));
                         }
                     }
                 }
@@ -213,7 +212,7 @@ public class SemenceDetailsActivity extends ApplicationActivity implements Media
                 // otherwise, when online, it starts a download and streams from audioUrl at the
                 // same time.
                 if(!playing){
-                    List<DBClassAudio> audios = getAudioFromDB(((Audio) ApplicationActivity.selectedSemence.getAudio().get(0)).getIdAudio());
+                    List<DBClassAudio> audios = getAudioFromDB(ApplicationActivity.selectedSemence.getAudio().get(0).getIdAudio());
 
                     if(audios.size() > 0){
                         playAudioLocally(audios.get(0).getDataPath());
@@ -226,7 +225,7 @@ public class SemenceDetailsActivity extends ApplicationActivity implements Media
                         }
                     }else {
                         if(Utilities.isOnline(SemenceDetailsActivity.this)){
-                            downloadAudio((Audio) ApplicationActivity.selectedSemence.getAudio().get(0));
+                            downloadAudio(ApplicationActivity.selectedSemence.getAudio().get(0));
                             playAudioFromURL(audioUrl);
 
                             if(mPlayer.isPlaying()){
@@ -347,7 +346,7 @@ public class SemenceDetailsActivity extends ApplicationActivity implements Media
 
         // Without any audio entry the play button is hidden, and audioUrl stays null.
         if(semence.getAudio() != null && semence.getAudio().size() > 0){
-            audioUrl = ((Audio) semence.getAudio().get(0)).getUrl();
+            audioUrl = semence.getAudio().get(0).getUrl();
         }else{
             btnPlayAudio.setVisibility(View.GONE);
         }

@@ -23,9 +23,7 @@ import java.util.List;
 import net.elnelix.evarietes.R;
 import net.elnelix.evarietes.business.core.ApplicationActivity;
 import net.elnelix.evarietes.business.core.Proxy;
-import net.elnelix.evarietes.data.Audio;
 import net.elnelix.evarietes.data.DBClassAudio;
-import net.elnelix.evarietes.data.DBClassSemences;
 import net.elnelix.evarietes.data.ResponseSemences;
 import net.elnelix.evarietes.data.Semence;
 import net.elnelix.evarietes.listeners.RecyclerItemClickListener;
@@ -98,7 +96,7 @@ public class SemencesActivity extends ApplicationActivity {
                 if (getSavedSemencessDataList().size() > 0) {
                     // Only the first saved record is read, so the offline cache is treated as a
                     // single snapshot.
-                    responseSemences = ((DBClassSemences) getSavedSemencessDataList().get(0)).getSemences();
+                    responseSemences = getSavedSemencessDataList().get(0).getSemences();
                     content_loading.setVisibility(View.GONE);
                     content_empty.setVisibility(View.GONE);
                     content_list.setVisibility(View.VISIBLE);
