@@ -143,20 +143,20 @@ public class PhoneActivity extends ApplicationActivity implements View.OnClickLi
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... phoneNumbers) {
             try {
                 proxy = new Proxy();
                 // Reset first, so a request that throws (the exception is swallowed) leaves null,
                 // and onPostExecute shows the generic error.
                 responseMessage = null;
 
-                responseMessage = proxy.Subscribe(f_url[0]);
+                responseMessage = proxy.Subscribe(phoneNumbers[0]);
             }
             catch (Exception e){}
-            return f_url[0];
+            return phoneNumbers[0];
         }
 
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String phoneNumber) {
             PhoneActivity.this.runOnUiThread(new Runnable() {
                 public void run() {
 
@@ -167,7 +167,7 @@ public class PhoneActivity extends ApplicationActivity implements View.OnClickLi
                         if(!responseMessage.getError()){
                             // Only a response without the error flag saves the number, turns this
                             // screen off and moves on.
-                            prefManager.savePhone(file_url);
+                            prefManager.savePhone(phoneNumber);
                             prefManager.showAgainPhoneScreen(false);
 
                             Toast.makeText(getApplicationContext(), responseMessage.getMessage(), Toast.LENGTH_LONG).show();

@@ -407,8 +407,8 @@ public class SemenceDetailsActivity extends ApplicationActivity implements Media
             }
         });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     /**
@@ -423,7 +423,7 @@ public class SemenceDetailsActivity extends ApplicationActivity implements Media
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
             try {
                 proxy = new Proxy();
                 // Reset first, so a request that throws leaves null, and the generic error dialog
@@ -436,7 +436,7 @@ public class SemenceDetailsActivity extends ApplicationActivity implements Media
             return null;
         }
 
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             SemenceDetailsActivity.this.runOnUiThread(new Runnable() {
                 public void run() {
 

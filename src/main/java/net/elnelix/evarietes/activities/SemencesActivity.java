@@ -102,8 +102,8 @@ public class SemencesActivity extends ApplicationActivity {
                     content_list.setVisibility(View.VISIBLE);
                     if (responseSemences.getSemences() != null && responseSemences.getSemences().size() > 0) {
                         semencesAdapter = new SemencesAdapter(this, responseSemences.getSemences());
-                        LinearLayoutManager linearlayout2 = new LinearLayoutManager(this);
-                        recyclerViewSemences.setLayoutManager(linearlayout2);
+                        LinearLayoutManager linearlayout = new LinearLayoutManager(this);
+                        recyclerViewSemences.setLayoutManager(linearlayout);
                         recyclerViewSemences.setItemAnimator(new DefaultItemAnimator());
                         recyclerViewSemences.setAdapter(semencesAdapter);
                         for (int i = 0; i < responseSemences.getSemences().size(); i++) {

@@ -412,9 +412,9 @@ public abstract class ApplicationActivity extends AppCompatActivity {
 
     protected boolean deleteAudioFile(String path) {
         Uri uri = Uri.parse(path);
-        File ff = new File(uri.getPath());
-        if (ff.exists()) {
-            if (ff.delete()) {
+        File file = new File(uri.getPath());
+        if (file.exists()) {
+            if (file.delete()) {
                 System.out.println("file Deleted :" + path);
                 return true;
             } else {
