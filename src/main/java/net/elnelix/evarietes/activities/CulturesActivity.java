@@ -81,10 +81,10 @@ public class CulturesActivity extends ApplicationActivity {
             recyclerView.setAdapter(adapter);
         } else if (Utilities.isOnline(this)) {//if has connectivity connected
             new CulturesThread().execute();
-        } else if (getSavedDataList().size() > 0) {
+        } else if (getSavedCulturesDataList().size() > 0) {
             // Only the first saved entry is read. It holds whatever saveCulturesData stored after
             // a successful fetch.
-            responseCultures = getSavedDataList().get(0).getCultures();
+            responseCultures = getSavedCulturesDataList().get(0).getCultures();
             content_loading.setVisibility(View.GONE);
             content_empty.setVisibility(View.GONE);
             content_list.setVisibility(View.VISIBLE);

@@ -93,10 +93,10 @@ public class SemencesActivity extends ApplicationActivity {
             if (Utilities.isOnline(this)) {
                 new SemencesThread().execute();
             } else {
-                if (getSavedSemencessDataList().size() > 0) {
+                if (getSavedSemencesDataList().size() > 0) {
                     // Only the first saved record is read, so the offline cache is treated as a
                     // single snapshot.
-                    responseSemences = getSavedSemencessDataList().get(0).getSemences();
+                    responseSemences = getSavedSemencesDataList().get(0).getSemences();
                     content_loading.setVisibility(View.GONE);
                     content_empty.setVisibility(View.GONE);
                     content_list.setVisibility(View.VISIBLE);

@@ -184,7 +184,7 @@ public abstract class ApplicationActivity extends AppCompatActivity {
 
     protected void saveCulturesData(ResponseCultures responseCultures) {
         openDBConnection();
-        List<DBClassCultures> list = this.getSavedDataList();
+        List<DBClassCultures> list = this.getSavedCulturesDataList();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 sql.deleteById(DBClassCultures.class, list.get(i).getId());
@@ -197,7 +197,7 @@ public abstract class ApplicationActivity extends AppCompatActivity {
 
     protected void saveSemencesData(ResponseSemences responseSemences) {
         openDBConnection();
-        List<DBClassSemences> list = this.getSavedSemencessDataList();
+        List<DBClassSemences> list = this.getSavedSemencesDataList();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 sql.deleteById(DBClassSemences.class, list.get(i).getId());
@@ -241,12 +241,12 @@ public abstract class ApplicationActivity extends AppCompatActivity {
         return null;
     }
 
-    protected List<DBClassCultures> getSavedDataList() {
+    protected List<DBClassCultures> getSavedCulturesDataList() {
         openDBConnection();
         return sql.select(DBClassCultures.class).orderByDesc("id").execute();
     }
 
-    protected List<DBClassSemences> getSavedSemencessDataList() {
+    protected List<DBClassSemences> getSavedSemencesDataList() {
         openDBConnection();
         return sql.select(DBClassSemences.class).orderByDesc("id").execute();
     }
