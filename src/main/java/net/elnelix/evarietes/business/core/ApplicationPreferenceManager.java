@@ -22,7 +22,7 @@ public class ApplicationPreferenceManager {
 
     // Constructor
     private ApplicationPreferenceManager(Context context) {
-        _pref = context.getSharedPreferences(PREF_NAME, 0);
+        _pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     public static ApplicationPreferenceManager getInstance(Context context) {
