@@ -7,8 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
-import dev.yvessoro_toolkit.Utility.Utilities;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,13 +55,8 @@ public class LanguagesActivity extends ApplicationActivity {
     }
 
     @Override
-    protected void reload() {
-        showPanel(R.id.content_loading);
-        if (Utilities.isOnline(this)) {
-            new LanguagesThread().execute();
-        } else {
-            showMessage(R.string.message_error_connectivity);
-        }
+    protected void fetch() {
+        new LanguagesThread().execute();
     }
 
     void selectLanguage(Langue langue) {

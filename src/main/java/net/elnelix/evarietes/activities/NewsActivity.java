@@ -7,8 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
-import dev.yvessoro_toolkit.Utility.Utilities;
-
 import net.elnelix.evarietes.R;
 import net.elnelix.evarietes.business.core.ApplicationActivity;
 import net.elnelix.evarietes.business.core.Proxy;
@@ -52,13 +50,8 @@ public class NewsActivity extends ApplicationActivity {
     }
 
     @Override
-    protected void reload() {
-        showPanel(R.id.content_loading);
-        if (Utilities.isOnline(this)) {
-            new NewsThread().execute();
-        } else {
-            showMessage(R.string.message_error_connectivity);
-        }
+    protected void fetch() {
+        new NewsThread().execute();
     }
 
     class NewsThread extends AsyncTask<String, String, String> {

@@ -130,7 +130,19 @@ public abstract class ApplicationActivity extends AppCompatActivity {
         }, this));
     }
 
+    /**
+     * Shows the loading panel and fetches when online; offline shows the connectivity message.
+     */
     protected void reload() {
+        showPanel(R.id.content_loading);
+        if (Utilities.isOnline(this)) {
+            fetch();
+        } else {
+            showMessage(R.string.message_error_connectivity);
+        }
+    }
+
+    protected void fetch() {
     }
 
     @Override
